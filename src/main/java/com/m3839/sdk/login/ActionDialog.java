@@ -25,7 +25,7 @@ public final class ActionDialog extends BaseActionDialog
         {
         case 20003:
         {
-            if(ClickUtils.isFastClick())
+            if(ClickUtils.isFastDoubleClick())
                 break;
             actiondialog.dismiss();
             MainLoginListener mainloginlistener = LoginManager.getMainLoginListener();

@@ -71,7 +71,7 @@ public final class AuthorizeFragment extends Fragment
             AuthorizeListener authorizelistener = listener;
             if(authorizelistener != null)
             {
-                ((LoginController.AuthCallback)authorizelistener).outer.loothandler.onLoginActivityResult(i, j, intent);
+                ((LoginController.AuthCallback)authorizelistener).outer.loginHandler.onLoginActivityResult(i, j, intent);
             }
         }
     }

@@ -1,11 +1,11 @@
 package com.m3839.sdk.login;
 
-import com.m3839.sdk.common.bean.ResultFactory;
+import com.m3839.sdk.common.result.ResultFactory;
 
 public interface LoginCallback
 {
 
-    public abstract void onError(int i, String s);
+    public abstract void onFailure(ResultFactory resultfactory);
 
-    public abstract void onSuccess(ResultFactory resultfactory);
+    public abstract void onSuccess(int i, String s);
 }

@@ -29,7 +29,7 @@ import com.m3839.sdk.login.model.UserInfo;
  * anti-addiction. Every start call overwrites activity and loginCallback, so only the latest
  * caller receives results.
  */
-public class LoginController extends BaseController implements LoginStateListener {
+public class LoginController extends BaseController implements LoginControl {
     public ActionDialog limitDialog;
     public UserInfo userInfo;
     public LoginFlow loginHandler;
@@ -43,6 +43,26 @@ public class LoginController extends BaseController implements LoginStateListene
      */
     public static final class InstanceHolder {
         public static final LoginController INSTANCE = new LoginController();
+    }
+
+    /**
+     * The authorization fragment's listener; the fragment hands its activity result to outer's LoginFlow.
+     */
+    public abstract class AuthCallback implements AuthorizeFragment.AuthorizeListener {
+        public final LoginController outer = LoginController.this;
+
+        public abstract void onResult(String token, int code, String msg);
+
+        public abstract void onCancel();
+    }
+
+    /**
+     * The login web dialog's listener.
+     */
+    public interface DialogCallback extends LoginDialog.LoginDialogListener {
+        void onResult(String json, int code, String msg);
+
+        void onCancel();
     }
 
     public static LoginController getInstance() {
@@ -66,7 +86,7 @@ public class LoginController extends BaseController implements LoginStateListene
     }
 
     public void setUserId(String userId) {
-
+        SdkCore.getInstance().setUserId(userId);
     }
 
     /**
@@ -153,7 +173,7 @@ public class LoginController extends BaseController implements LoginStateListene
             if (loginFragment == null) {
                 loginFragment = new AuthorizeFragment();
                 activity.getFragmentManager().beginTransaction().add(loginFragment, TAG).commitAllowingStateLoss();
-                loginFragment.setListener(new AuthorizeFragment.AuthorizeListener() {
+                loginFragment.setListener(new AuthCallback() {
                     @Override
                     public void onResult(String token, int code, String msg) {
                         // The listener reads loginCallback when it fires, so a reused fragment
@@ -174,7 +194,7 @@ public class LoginController extends BaseController implements LoginStateListene
             // The dialog and its listener are created once, then reopened on every call.
             if (loginDialog == null) {
                 loginDialog = new LoginDialog();
-                loginDialog.setListener(new LoginDialog.LoginDialogListener() {
+                loginDialog.setListener(new DialogCallback() {
                     @Override
                     public void onResult(String json, int code, String msg) {
                         loginHandler.onWebLoginResult(json, code, msg);
@@ -245,7 +265,7 @@ public class LoginController extends BaseController implements LoginStateListene
 
     // 成功登陆
     @Override
-    public void onLoginSuccess(LoginResponse loginModel) {
+    public void onLoginSuccess(LoginResult loginModel) {
         // Closes both dialogs, then rebuilds userInfo from storage. If storage is empty, userInfo
         // keeps its previous value.
         if (loginDialog != null)
@@ -290,7 +310,7 @@ public class LoginController extends BaseController implements LoginStateListene
     }
 
     public void clearLoginState(Activity activity) {
-        LoginStorage.logout(activity);
+        LoginStorage.clearUserInfo();
 
         // 清理用户数据
         userInfo = null;
@@ -334,7 +354,7 @@ public class LoginController extends BaseController implements LoginStateListene
         // The config is refreshed before each anti-addiction start.
         ConfigManager.getInstance().refresh();
         if (antiManager != null)
-            antiManager.start(activity, SdkCore.getInstance().getGameId(), 1020, listener);
+            antiManager.start(activity, SdkCore.getInstance().getAppId(), 1020, listener);
     }
 
     public void resetAntiCheck() {

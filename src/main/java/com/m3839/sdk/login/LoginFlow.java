@@ -12,7 +12,7 @@ import com.m3839.sdk.common.mvp.Callback;
 import com.m3839.sdk.common.mvp.Presenter;
 import com.m3839.sdk.common.mvp.UiView;
 import com.m3839.sdk.common.util.Logger;
-import com.m3839.sdk.common.util.UserStore;
+import com.m3839.sdk.common.util.LoginStorage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -140,7 +140,7 @@ public final class LoginFlow extends BaseFlow
 
     public final void performLogin(String userId, String nick, String type, String token)
     {
-        ((LoginPresenter) presenter).login(userId, nick, type, token, new Callback() {
+        ((LoginPresenter2) presenter).login(userId, nick, type, token, new Callback() {
 
             @Override
             public final void onError(int i, String s)
@@ -178,11 +178,11 @@ public final class LoginFlow extends BaseFlow
                     }
                 } else
                 {
-                    UserStore.clear();
-                    UserStore.setNick(nick);
+                    LoginStorage.clearUserInfo();
+                    LoginStorage.setNick(nick);
                     LoginFlow.setToken(LoginFlow.this, loginresult.getData().getToken());
-                    UserStore.saveLoginInfo(userId, type, token);
-                    UserStore.setLoginTime(System.currentTimeMillis() / 1000L);
+                    LoginStorage.saveLoginInfo(userId, type, token);
+                    LoginStorage.setLoginTime(System.currentTimeMillis() / 1000L);
                     ((LoginControl) LoginFlow.getAlertView(LoginFlow.this)).onLoginSuccess(loginresult);
                 }
             }

@@ -52,6 +52,14 @@ public class LoginManager {
         return cloudListener;
     }
 
+    public static void setAntiListener(AntiListener listener) {
+        antiListener = listener;
+    }
+
+    public static void setUserListener(UserListener listener) {
+        sessionListener = listener;
+    }
+
     public static AntiListener getAntiListener() {
         return antiListener;
     }
@@ -248,7 +256,7 @@ public class LoginManager {
 
     @Deprecated
     public static void init(final Activity activity, String gameId, int channelId, SdkListener listener) {
-        SdkCore.getInstance().setGameId(gameId);
+        SdkCore.getInstance().setAppId(gameId);
         SdkCore.getInstance().setContext(activity.getApplicationContext());
         SdkCore.getInstance().setChannelId(channelId);
         loginListener = listener;

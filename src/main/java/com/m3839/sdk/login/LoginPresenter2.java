@@ -8,12 +8,11 @@ import com.m3839.sdk.common.mvp.Callback;
 import com.m3839.sdk.common.mvp.BasePresenter;
 import com.m3839.sdk.common.util.Logger;
 import com.m3839.sdk.common.util.ToastUtils;
-import com.m3839.sdk.common.util.UserStore;
+import com.m3839.sdk.common.util.LoginStorage;
 
 import org.json.JSONObject;
 
 public final class LoginPresenter2 extends BasePresenter<LoginFlowView>
-    implements LoginPresenter
 {
 
     public LoginPresenter2(LoginFlowView loginflowview)
@@ -85,7 +84,7 @@ public final class LoginPresenter2 extends BasePresenter<LoginFlowView>
                 Logger.info(loginpresenter2.tag, "get access token");
                 AccessTokenCallback accesstokencallback = new AccessTokenCallback(logindata, callback, loginresult);
                 LoginApi.requestAccessToken(s1, s2, s3, new AccessTokenListener(loginpresenter2, accesstokencallback));
-                if(flag && UserStore.getAdultStatus() == 1)
+                if(flag && LoginStorage.getAdultStatus() == 1)
                 {
                     ToastUtils.show(s1 + "\uff0c\u5df2\u8ba4\u8bc1\u4e3a\u6210\u5e74\uff0c\u4e0d\u53d7\u9632\u6c89\u8ff7\u9650\u5236");
                 }
@@ -118,7 +117,6 @@ public final class LoginPresenter2 extends BasePresenter<LoginFlowView>
         return loginpresenter2.tag;
     }
 
-    @Override
     public final void login(String s, String s1, String s2, String s3, Callback callback)
     {
         LoginResponseCallback loginresponsecallback = new LoginResponseCallback(this, s, s1, s2, s3, callback);

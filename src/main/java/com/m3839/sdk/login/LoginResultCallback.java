@@ -6,9 +6,11 @@ public interface LoginResultCallback
     extends UiView
 {
 
-    public abstract void onUserInfoUpdate(UserInfo userinfo);
+    public abstract boolean isClosed();
+
+    public abstract void onRefresh(AccountInfo userinfo);
 
     public abstract void onError(int i, String s);
 
-    public abstract void onSuccess(UserInfo userinfo);
+    public abstract void onSuccess(AccountInfo userinfo);
 }

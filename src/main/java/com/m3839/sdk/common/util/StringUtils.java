@@ -1,0 +1,7 @@
+package com.m3839.sdk.common.util;
+
+public final class StringUtils {
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+}

@@ -1,0 +1,18 @@
+package com.m3839.sdk.common.util;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public final class ThreadUtils {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /**
+     * Runs at once on the main thread, else posts to it.
+     */
+    public static void runOnUiThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper())
+            runnable.run();
+        else
+            MAIN.post(runnable);
+    }
+}
