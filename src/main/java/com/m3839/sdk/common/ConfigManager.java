@@ -8,7 +8,7 @@ import java.util.Map;
 public final class ConfigManager {
     private static final ConfigManager INSTANCE = new ConfigManager();
 
-    private Config config;
+    public Config config;
 
     public static ConfigManager getInstance() {
         return INSTANCE;

@@ -1,6 +1,7 @@
 package com.m3839.sdk.common.util;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -33,10 +34,11 @@ public final class AppUtils {
     private static void startView(Context context, Uri uri) {
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (canResolveIntent(context, intent))
+        try {
             context.startActivity(intent);
-        else
+        } catch (ActivityNotFoundException e) {
             Logger.error("AppUtils", "no app opens " + uri);
+        }
     }
 
     public static void finishActivity(Activity activity) {
