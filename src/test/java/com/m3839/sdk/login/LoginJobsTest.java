@@ -16,34 +16,14 @@ import android.os.Looper;
 
 import com.m3839.sdk.common.ConfigManager;
 import com.m3839.sdk.common.SdkCore;
-import com.m3839.sdk.common.result.ResultFactory;
 import com.m3839.sdk.common.util.LoginStorage;
 import com.m3839.sdk.login.model.UserInfo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
-
 /** Jobs 1 to 5 and 12: init, interactive login, limits, token login, logout and failure reports. */
 public class LoginJobsTest extends SdkTestBase {
-    private final LoginCallback tokenCallback = new LoginCallback() {
-        @Override
-        public void onFailure(ResultFactory result) {
-            heard.add("onFailure:" + result.getCode());
-        }
-
-        @Override
-        public void onSuccess(int code, String msg) {
-            heard.add("onSuccess:" + code);
-        }
-    };
-
-    /** Lets a second pass the fast-click filter. */
-    private static void later() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     private void awaitReport(int code) throws InterruptedException {
         await(() -> {
             synchronized (server.reports) {

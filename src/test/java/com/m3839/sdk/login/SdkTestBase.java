@@ -18,6 +18,7 @@ import com.m3839.sdk.common.R;
 import com.m3839.sdk.common.SdkCore;
 import com.m3839.sdk.common.bridge.WebBridge;
 import com.m3839.sdk.common.dialog.BaseLoginDialog;
+import com.m3839.sdk.common.result.ResultFactory;
 import com.m3839.sdk.common.util.ClickUtils;
 import com.m3839.sdk.common.util.LoginStorage;
 import com.m3839.sdk.login.listener.AntiListener;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -71,6 +73,24 @@ public abstract class SdkTestBase implements SdkListener, UserListener, CloudLog
         server.reports.clear();
         LoginManager.setAntiListener(this);
         LoginManager.setUserListener(this);
+    }
+
+    /** Records a token login's outcome. */
+    protected final LoginCallback tokenCallback = new LoginCallback() {
+        @Override
+        public void onFailure(ResultFactory result) {
+            heard.add("onFailure:" + result.getCode());
+        }
+
+        @Override
+        public void onSuccess(int code, String msg) {
+            heard.add("onSuccess:" + code);
+        }
+    };
+
+    /** Lets a second click pass the fast-click filter. */
+    protected static void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Runs the main looper until the condition holds (the SDK's requests answer on it). */
