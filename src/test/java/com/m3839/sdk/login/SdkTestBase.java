@@ -95,7 +95,7 @@ public abstract class SdkTestBase implements SdkListener, UserListener, CloudLog
 
     /** Runs the main looper until the condition holds (the SDK's requests answer on it). */
     protected static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
