@@ -405,14 +405,16 @@ public class LoginController extends BaseController implements LoginControl {
 
     /**
      * Each provider query has its own try block, so a failure on the host does not skip the cloud
-     * query. The returned cursor is not used.
+     * query. The returned cursor is closed unread.
      */
     public static void killHostGame(LoginController o) {
         try {
             String path = "content://hostgame.example/kill_" + o.activity.getPackageName();
             Logger.log(o.tag, "path = " + path);
             Uri uri = Uri.parse(path);
-            o.activity.getContentResolver().query(uri, null, null, null, null);
+            Cursor cursor = o.activity.getContentResolver().query(uri, null, null, null, null);
+            if (cursor != null)
+                cursor.close();
         } catch (Exception ignored) {
         }
 
@@ -420,7 +422,9 @@ public class LoginController extends BaseController implements LoginControl {
             String path = "content://cloudgame.example/kill_" + o.activity.getPackageName();
             Logger.log(o.tag, "path = " + path);
             Uri uri = Uri.parse(path);
-            o.activity.getContentResolver().query(uri, null, null, null, null);
+            Cursor cursor = o.activity.getContentResolver().query(uri, null, null, null, null);
+            if (cursor != null)
+                cursor.close();
         } catch (Exception ignored) {
         }
     }

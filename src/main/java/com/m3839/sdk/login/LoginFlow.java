@@ -83,7 +83,7 @@ public final class LoginFlow extends BaseFlow
             String token = intent.getStringExtra("user_info_sdk_token");
             String type = intent.getStringExtra("user_info_sdk_type");
             String nick = intent.getStringExtra("user_info_sdk_nick");
-            // The token itself is kept out of the log.
+            // The token itself is kept out of the log and the report.
             Logger.info(tag, (new StringBuilder("uid\uff1a")).append(userId).append("\uff0ctoken\uff1a").append(TextUtils.isEmpty(token) ? "" : "***").append("\uff0ctype\uff1a").append(type).append(",nick\uff1a").append(nick).toString());
             if(!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(type) && !TextUtils.isEmpty(token) && !TextUtils.isEmpty(nick))
             {
@@ -94,7 +94,7 @@ public final class LoginFlow extends BaseFlow
                 Result result = ResultFactory.createUserDataError();
                 ((LoginControl) view).onLoginFailure(result.getCode(), result.getMessage());
                 Logger.info(tag, "checkLoginActivityResult onLoginFailure");
-                String s = (new StringBuilder("\u7528\u6237\u6570\u636e\u5f02\u5e38:uid=")).append(userId).append(",type=").append(type).append(",token=").append(token).append(",nick=").append(nick).toString();
+                String s = (new StringBuilder("\u7528\u6237\u6570\u636e\u5f02\u5e38:uid=")).append(userId).append(",type=").append(type).append(",token=").append(TextUtils.isEmpty(token) ? "" : "***").append(",nick=").append(nick).toString();
                 LoginApi.reportAuthFailure(result.getCode(), s);
             }
         } else

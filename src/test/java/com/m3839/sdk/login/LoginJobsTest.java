@@ -109,6 +109,9 @@ public class LoginJobsTest extends SdkTestBase {
         shadowOf(activity).receiveResult(authorize(), 100, data);
         assertEquals("onLoginResult:false,3008,null", heard.get(2));
         awaitReport(3008);
+        synchronized (server.reports) {
+            assertFalse(server.reports.toString().contains("tk-20001"));
+        }
     }
 
     @Test
