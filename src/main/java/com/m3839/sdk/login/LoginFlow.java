@@ -167,14 +167,14 @@ public final class LoginFlow extends BaseFlow
                         } else
                         {
                             ((LoginControl) LoginFlow.getRetryView(LoginFlow.this)).onLoginLimit(loginresult.getMessage(),
-                                    SdkCore.getInstance().getContext().getString(R.string.b), 20003,
-                                    SdkCore.getInstance().getContext().getString(R.string.d), 20004);
+                                    SdkCore.getInstance().getContext().getString(R.string.login_limit_content), 20003,
+                                    SdkCore.getInstance().getContext().getString(R.string.login_limit_relogin), 20004);
                         }
                     } else
                     {
                         ((LoginControl) LoginFlow.getConfirmView(LoginFlow.this)).onLoginLimitRetry(loginresult.getData().getContent(),
-                                SdkCore.getInstance().getContext().getString(R.string.b), 20003,
-                                SdkCore.getInstance().getContext().getString(R.string.e), 20004);
+                                SdkCore.getInstance().getContext().getString(R.string.login_limit_content), 20003,
+                                SdkCore.getInstance().getContext().getString(R.string.login_limit_switch_account), 20004);
                     }
                 } else
                 {

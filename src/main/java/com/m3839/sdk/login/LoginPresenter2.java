@@ -38,7 +38,7 @@ public final class LoginPresenter2 extends BasePresenter<LoginFlowView>
             {
                 return;
             }
-            s5 = SdkCore.getInstance().getContext().getString(R.string.j);
+            s5 = SdkCore.getInstance().getContext().getString(R.string.server_reply_empty);
         } else
         {
             try

@@ -78,10 +78,10 @@ public class CheckJobsTest extends SdkTestBase {
     public void noticesReportLogoutAndExitButNotInSpecialPackage() throws Exception {
         init();
         tokenLogin("20001", "tk-20001");
-        new ConditionalDialog().show(Robolectric.buildActivity(HostedActivity.class).get(), R.string.j);
+        new ConditionalDialog().show(Robolectric.buildActivity(HostedActivity.class).get(), R.string.server_reply_empty);
         assertNull(latestDialog());
-        LoginController.getInstance().showNotice(new Notice(R.string.j));
-        assertEquals(activity.getString(R.string.j), shadowOf(latestDialog()).getMessage());
+        LoginController.getInstance().showNotice(new Notice(R.string.server_reply_empty));
+        assertEquals(activity.getString(R.string.server_reply_empty), shadowOf(latestDialog()).getMessage());
         click(BUTTON_POSITIVE);
         assertEquals("[onFailure:3004]", heard.toString());
         assertTrue(activity.isFinishing());
