@@ -24,7 +24,7 @@ public final class AccessTokenListener implements ResponseListener
     @Override
     public final void onError(int i, String s)
     {
-        String s1 = LoginPresenter2.getWebLoginTag(presenter);
+        String s1 = presenter.tag;
         Logger.info(s1, (new StringBuilder("accessToken onResponseError code:")).append(i).append(",msg:").append(s).toString());
         if(callback != null)
         {
@@ -37,7 +37,7 @@ public final class AccessTokenListener implements ResponseListener
     public final void onSuccess(String s)
         throws JSONException
     {
-        String s1 = LoginPresenter2.getAccessTokenTag(presenter);
+        String s1 = presenter.tag;
         // The response carries the access token, so it is not written to the log.
         Logger.info(s1, "accessToken onResponseSuccess");
         JSONObject jsonobject = new JSONObject(s);

@@ -10,7 +10,6 @@ import com.m3839.sdk.common.bean.ResultFactory;
 import com.m3839.sdk.common.flow.BaseFlow;
 import com.m3839.sdk.common.mvp.Callback;
 import com.m3839.sdk.common.mvp.Presenter;
-import com.m3839.sdk.common.mvp.UiView;
 import com.m3839.sdk.common.util.Logger;
 import com.m3839.sdk.common.util.LoginStorage;
 
@@ -26,46 +25,6 @@ public final class LoginFlow extends BaseFlow
     public LoginFlow(LoginControl logincontrol)
     {
         super(logincontrol);
-    }
-
-    public static UiView getSessionView(LoginFlow loginflow)
-    {
-        return loginflow.view;
-    }
-
-    public static void setToken(LoginFlow loginflow, String s)
-    {
-        loginflow.token = s;
-    }
-
-    public static UiView getAlertView(LoginFlow loginflow)
-    {
-        return loginflow.view;
-    }
-
-    public static UiView getConfirmView(LoginFlow loginflow)
-    {
-        return loginflow.view;
-    }
-
-    public static UiView getRetryView(LoginFlow loginflow)
-    {
-        return loginflow.view;
-    }
-
-    public static UiView getErrorView(LoginFlow loginflow)
-    {
-        return loginflow.view;
-    }
-
-    public static UiView getHintView(LoginFlow loginflow)
-    {
-        return loginflow.view;
-    }
-
-    public static UiView getFailureView(LoginFlow loginflow)
-    {
-        return loginflow.view;
     }
 
     @Override
@@ -145,16 +104,16 @@ public final class LoginFlow extends BaseFlow
             @Override
             public final void onError(int i, String s)
             {
-                if(((LoginControl) LoginFlow.getHintView(LoginFlow.this)).isDestroyed())
+                if(((LoginControl) view).isDestroyed())
                     return;
-                ((LoginControl) LoginFlow.getFailureView(LoginFlow.this)).onLoginFailure(i, s);
+                ((LoginControl) view).onLoginFailure(i, s);
             }
 
             @Override
             public final void onSuccess(Object obj)
             {
                 LoginResult loginresult = (LoginResult)obj;
-                if(((LoginControl) LoginFlow.getSessionView(LoginFlow.this)).isDestroyed())
+                if(((LoginControl) view).isDestroyed())
                     return;
                 int i = loginresult.getCode();
                 if(i != 1000)
@@ -163,16 +122,16 @@ public final class LoginFlow extends BaseFlow
                     {
                         if(i != 2003)
                         {
-                            ((LoginControl) LoginFlow.getErrorView(LoginFlow.this)).onLoginFailure(loginresult.getCode(), loginresult.getMessage());
+                            ((LoginControl) view).onLoginFailure(loginresult.getCode(), loginresult.getMessage());
                         } else
                         {
-                            ((LoginControl) LoginFlow.getRetryView(LoginFlow.this)).onLoginLimit(loginresult.getMessage(),
+                            ((LoginControl) view).onLoginLimit(loginresult.getMessage(),
                                     SdkCore.getInstance().getContext().getString(R.string.login_limit_content), 20003,
                                     SdkCore.getInstance().getContext().getString(R.string.login_limit_relogin), 20004);
                         }
                     } else
                     {
-                        ((LoginControl) LoginFlow.getConfirmView(LoginFlow.this)).onLoginLimitRetry(loginresult.getData().getContent(),
+                        ((LoginControl) view).onLoginLimitRetry(loginresult.getData().getContent(),
                                 SdkCore.getInstance().getContext().getString(R.string.login_limit_content), 20003,
                                 SdkCore.getInstance().getContext().getString(R.string.login_limit_switch_account), 20004);
                     }
@@ -180,10 +139,10 @@ public final class LoginFlow extends BaseFlow
                 {
                     LoginStorage.clearUserInfo();
                     LoginStorage.setNick(nick);
-                    LoginFlow.setToken(LoginFlow.this, loginresult.getData().getToken());
+                    LoginFlow.this.token = loginresult.getData().getToken();
                     LoginStorage.saveLoginInfo(userId, type, token);
                     LoginStorage.setLoginTime(System.currentTimeMillis() / 1000L);
-                    ((LoginControl) LoginFlow.getAlertView(LoginFlow.this)).onLoginSuccess(loginresult);
+                    ((LoginControl) view).onLoginSuccess(loginresult);
                 }
             }
         });

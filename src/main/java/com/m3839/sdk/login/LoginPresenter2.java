@@ -20,11 +20,6 @@ public final class LoginPresenter2 extends BasePresenter<LoginFlowView>
         super(loginflowview);
     }
 
-    public static String getLoginTag(LoginPresenter2 loginpresenter2)
-    {
-        return loginpresenter2.tag;
-    }
-
     /**
      * Parses the user/grant response; on success requests the access token before reporting the result.
      */
@@ -100,21 +95,6 @@ public final class LoginPresenter2 extends BasePresenter<LoginFlowView>
             }
         }
         callback.onError(-1, s5);
-    }
-
-    public static String getAuthTag(LoginPresenter2 loginpresenter2)
-    {
-        return loginpresenter2.tag;
-    }
-
-    public static String getAccessTokenTag(LoginPresenter2 loginpresenter2)
-    {
-        return loginpresenter2.tag;
-    }
-
-    public static String getWebLoginTag(LoginPresenter2 loginpresenter2)
-    {
-        return loginpresenter2.tag;
     }
 
     public final void login(String s, String s1, String s2, String s3, Callback callback)

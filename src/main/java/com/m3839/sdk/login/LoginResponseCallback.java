@@ -34,7 +34,7 @@ public final class LoginResponseCallback
     @Override
     public final void onError(String s, Map<String, Object> map, int i, String s1)
     {
-        String s2 = LoginPresenter2.getAuthTag(presenter);
+        String s2 = presenter.tag;
         Logger.info(s2, (new StringBuilder("login onResponseError code:")).append(i).append(",msg:").append(s1).toString());
         // Falls back to the last cached login response when the request fails.
         String s3 = LoginCache.getCachedLogin();
@@ -61,7 +61,7 @@ public final class LoginResponseCallback
     public final void onSuccess(String s, Map<String, Object> map, String s1)
     {
         boolean flag = false;
-        String s2 = LoginPresenter2.getLoginTag(presenter);
+        String s2 = presenter.tag;
         Logger.info(s2, (new StringBuilder("login onResponseSuccess response:")).append(s1).toString());
         LoginCache.saveLoginData(s1);
         LoginPresenter2 loginpresenter2 = presenter;

@@ -19,11 +19,6 @@ public final class NoticeDialog extends BaseActionDialog
     {
     }
 
-    public static NoticeListener getListener(NoticeDialog noticedialog)
-    {
-        return noticedialog.listener;
-    }
-
     @Override
     public final void bindButtons()
     {
@@ -34,9 +29,9 @@ public final class NoticeDialog extends BaseActionDialog
             public final void onClick(View view)
             {
                 NoticeDialog.this.dismiss();
-                if(NoticeDialog.getListener(NoticeDialog.this) != null)
+                if(listener != null)
                 {
-                    ((NoticeController.NoticeConfirmListener)NoticeDialog.getListener(NoticeDialog.this)).onConfirm();
+                    ((NoticeController.NoticeConfirmListener)listener).onConfirm();
                 }
                 Activity activity = NoticeDialog.this.getActivity();
                 AppUtils.finishActivity(activity);
