@@ -14,9 +14,9 @@ public interface LoginControl
 
     public abstract void onLoginFailure(int i, String s);
 
-    public abstract void onLoginLimit(String title, String content, int btn_type, String ticket, int countdown);
+    public abstract void onLoginLimit(String title, String content, int confirmAction, String cancelText, int cancelAction);
 
-    public abstract void onLoginLimitRetry(String title, String content, int btn_type, String ticket, int countdown);
+    public abstract void onLoginLimitRetry(String title, String content, int confirmAction, String cancelText, int cancelAction);
 
     public abstract void showNotice(Notice notice);
 

@@ -289,24 +289,24 @@ public class LoginController extends BaseController implements LoginControl {
     @Override
     public void onLoginFailure(int code, String msg) {
         Logger.log(tag, "onLoginFailure code:" + code + ",msg:" + msg);
-        ResultFactory to = new ResultFactory(code, msg);
+        ResultFactory result = new ResultFactory(code, msg);
         if (loginCallback != null)
-            loginCallback.onFailure(to);
+            loginCallback.onFailure(result);
     }
 
     // 登录限制
     @Override
-    public void onLoginLimit(String title, String content, int btn_type, String ticket, int countdown) {
+    public void onLoginLimit(String title, String content, int confirmAction, String cancelText, int cancelAction) {
         // The login state is cleared before the limit dialog shows the server-provided texts.
         clearLoginState(activity);
-        showLoginLimitDialog(title, content, btn_type, ticket, countdown);
+        showLoginLimitDialog(title, content, confirmAction, cancelText, cancelAction);
     }
 
     // 限制重试
     @Override
-    public void onLoginLimitRetry(String title, String content, int btn_type, String ticket, int countdown) {
+    public void onLoginLimitRetry(String title, String content, int confirmAction, String cancelText, int cancelAction) {
         clearLoginState(activity);
-        showLoginLimitDialog(title, content, btn_type, ticket, countdown);
+        showLoginLimitDialog(title, content, confirmAction, cancelText, cancelAction);
     }
 
     public void clearLoginState(Activity activity) {
@@ -324,14 +324,14 @@ public class LoginController extends BaseController implements LoginControl {
      * A single ActionDialog is reused, and its buttons are rebound before the texts are set on
      * each call.
      */
-    public void showLoginLimitDialog(String title, String msg, int btn_type, String ticket, int countdown) {
+    public void showLoginLimitDialog(String title, String msg, int confirmAction, String cancelText, int cancelAction) {
         Logger.log(tag, "showLoginLimitDialog");
         if (limitDialog == null)
             limitDialog = new ActionDialog();
-        limitDialog.bindButtons(btn_type, countdown);
+        limitDialog.bindButtons(confirmAction, cancelAction);
         limitDialog.setTitle(title);
         limitDialog.setContent(msg);
-        limitDialog.setTicket(ticket);
+        limitDialog.setCancelText(cancelText);
         limitDialog.show(activity);
     }
 
@@ -407,22 +407,22 @@ public class LoginController extends BaseController implements LoginControl {
      * Each provider query has its own try block, so a failure on the host does not skip the cloud
      * query. The returned cursor is closed unread.
      */
-    public static void killHostGame(LoginController o) {
+    public static void killHostGame(LoginController controller) {
         try {
-            String path = "content://hostgame.example/kill_" + o.activity.getPackageName();
-            Logger.log(o.tag, "path = " + path);
+            String path = "content://hostgame.example/kill_" + controller.activity.getPackageName();
+            Logger.log(controller.tag, "path = " + path);
             Uri uri = Uri.parse(path);
-            Cursor cursor = o.activity.getContentResolver().query(uri, null, null, null, null);
+            Cursor cursor = controller.activity.getContentResolver().query(uri, null, null, null, null);
             if (cursor != null)
                 cursor.close();
         } catch (Exception ignored) {
         }
 
         try {
-            String path = "content://cloudgame.example/kill_" + o.activity.getPackageName();
-            Logger.log(o.tag, "path = " + path);
+            String path = "content://cloudgame.example/kill_" + controller.activity.getPackageName();
+            Logger.log(controller.tag, "path = " + path);
             Uri uri = Uri.parse(path);
-            Cursor cursor = o.activity.getContentResolver().query(uri, null, null, null, null);
+            Cursor cursor = controller.activity.getContentResolver().query(uri, null, null, null, null);
             if (cursor != null)
                 cursor.close();
         } catch (Exception ignored) {

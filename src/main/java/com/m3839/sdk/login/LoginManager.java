@@ -176,7 +176,7 @@ public class LoginManager {
         if (SdkCore.getInstance().getRealNameMode() == 0) {
             return;
         }
-        ((RealNameManager) null).getInstance().check(activity, new RealNameCallback() {
+        RealNameManager.getInstance().check(activity, new RealNameCallback() {
             @Override
             public void onLogout() {
                 // A logout from the real-name check is reported to both the main listener and the

@@ -138,7 +138,7 @@ public class CheckJobsTest extends SdkTestBase {
             }
 
             @Override
-            public void onLoginClose2() {
+            public void onLoginClosed() {
                 add("loginClose");
             }
         });

@@ -81,7 +81,7 @@ public class WebBridge {
             @Override
             public void run() {
                 if (callback != null) {
-                    callback.onLoginClose2();
+                    callback.onLoginClosed();
                 }
             }
         });
@@ -129,6 +129,6 @@ public class WebBridge {
 
         void onLoginResult(String json, int code, String msg);
 
-        void onLoginClose2();
+        void onLoginClosed();
     }
 }

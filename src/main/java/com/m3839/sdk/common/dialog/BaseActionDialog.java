@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 /**
- * A dialog with a title, a content text, a confirm button and, when a ticket text is set, a second
+ * A dialog with a title, a content text, a confirm button and, when a cancel text is set, a second
  * button with that text for the cancel action.
  */
 public class BaseActionDialog {
@@ -16,7 +16,7 @@ public class BaseActionDialog {
     public AlertDialog dialog;
     public String title;
     public String content;
-    public String ticket;
+    public String cancelText;
     public String confirmText = "确定";
     public View.OnClickListener confirmListener;
     public View.OnClickListener cancelListener;
@@ -29,8 +29,8 @@ public class BaseActionDialog {
         this.content = content;
     }
 
-    public void setTicket(String ticket) {
-        this.ticket = ticket;
+    public void setCancelText(String cancelText) {
+        this.cancelText = cancelText;
     }
 
     public void setConfirmText(String confirmText) {
@@ -67,8 +67,8 @@ public class BaseActionDialog {
         bindButtons();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(title).setMessage(content).setCancelable(false)
                 .setPositiveButton(confirmText, click(confirmListener));
-        if (!TextUtils.isEmpty(ticket))
-            builder.setNegativeButton(ticket, click(cancelListener));
+        if (!TextUtils.isEmpty(cancelText))
+            builder.setNegativeButton(cancelText, click(cancelListener));
         dialog = builder.show();
     }
 

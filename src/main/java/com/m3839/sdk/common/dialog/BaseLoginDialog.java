@@ -60,7 +60,7 @@ public abstract class BaseLoginDialog implements WebBridge.WebCallback {
     }
 
     @Override
-    public void onLoginClose2() {
+    public void onLoginClosed() {
         onDismiss();
     }
 
