@@ -1,6 +1,5 @@
 package com.m3839.sdk.login;
 
-import com.m3839.sdk.common.bean.Result;
 import com.m3839.sdk.common.mvp.Callback;
 
 /**
@@ -24,32 +23,25 @@ public final class AccessTokenCallback
     }
 
     @Override
-    public final void onError(int i, String s)
+    public final void onError(int code, String msg)
     {
         if(callback != null)
         {
-            Callback callback1 = callback;
-            LoginResult loginresult = loginResult;
-            callback1.onSuccess(loginresult);
+            callback.onSuccess(loginResult);
         }
     }
 
     @Override
-    public final void onSuccess(Object obj)
+    public final void onSuccess(Object data)
     {
-        Result result = (AccessTokenResult)obj;
-        int j = result.getCode();
-        if(j == 100)
+        AccessTokenResult result = (AccessTokenResult)data;
+        if(result.getCode() == 100)
         {
-            LoginData logindata = loginData;
-            AccessToken accesstoken = (AccessToken)result.getData();
-            String s = accesstoken.getAccessToken();
-            logindata.setToken(s);
+            loginData.setToken(result.getData().getAccessToken());
         }
         if(callback != null)
         {
-            Callback callback1 = callback;
-            callback1.onSuccess(loginResult);
+            callback.onSuccess(loginResult);
         }
     }
 }

@@ -11,55 +11,48 @@ import org.json.JSONObject;
 public final class AccessTokenListener implements ResponseListener
 {
 
-    public final LoginPresenter2 presenter;
+    public final LoginFlowPresenter presenter;
 
     public final Callback callback;
 
-    public AccessTokenListener(LoginPresenter2 loginpresenter2, AccessTokenCallback accesstokencallback)
+    public AccessTokenListener(LoginFlowPresenter loginflowpresenter, AccessTokenCallback accesstokencallback)
     {
-        presenter = loginpresenter2;
+        presenter = loginflowpresenter;
         callback = accesstokencallback;
     }
 
     @Override
-    public final void onError(int i, String s)
+    public final void onError(int code, String msg)
     {
-        String s1 = presenter.tag;
-        Logger.info(s1, (new StringBuilder("accessToken onResponseError code:")).append(i).append(",msg:").append(s).toString());
+        Logger.info(presenter.tag, (new StringBuilder("accessToken onResponseError code:")).append(code).append(",msg:").append(msg).toString());
         if(callback != null)
         {
-            Callback callback1 = callback;
-            callback1.onError(i, s);
+            callback.onError(code, msg);
         }
     }
 
     @Override
-    public final void onSuccess(String s)
+    public final void onSuccess(String response)
         throws JSONException
     {
-        String s1 = presenter.tag;
         // The response carries the access token, so it is not written to the log.
-        Logger.info(s1, "accessToken onResponseSuccess");
-        JSONObject jsonobject = new JSONObject(s);
+        Logger.info(presenter.tag, "accessToken onResponseSuccess");
+        JSONObject jsonobject = new JSONObject(response);
         Result<AccessToken> result = new AccessTokenResult();
-        int k = jsonobject.optInt("code");
-        result.setCode(k);
+        result.setCode(jsonobject.optInt("code"));
         AccessToken accesstoken = new AccessToken();
         result.setData(accesstoken);
-        int l = result.getCode();
-        if(l == 100)
+        if(result.getCode() == 100)
         {
-            JSONObject jsonobject1 = jsonobject.optJSONObject("result");
-            if(jsonobject1 != null)
+            JSONObject data = jsonobject.optJSONObject("result");
+            if(data != null)
             {
-                String s2 = jsonobject1.optString("access_token");
-                accesstoken.setAccessToken(s2);
+                accesstoken.setAccessToken(data.optString("access_token"));
             }
         }
         if(callback != null)
         {
-            Callback callback1 = callback;
-            callback1.onSuccess(result);
+            callback.onSuccess(result);
         }
     }
 }

@@ -28,26 +28,20 @@ public final class CallbackAdapter implements ResponseListener
     }
 
     @Override
-    public final void onError(int i, String s)
+    public final void onError(int code, String msg)
     {
-        ResponseCallback responsecallback = listener;
-        if(responsecallback != null)
+        if(listener != null)
         {
-            String s1 = helper.getUrl();
-            Map map = params;
-            responsecallback.onError(s1, map, i, s);
+            listener.onError(helper.getUrl(), params, code, msg);
         }
     }
 
     @Override
-    public final void onSuccess(String s)
+    public final void onSuccess(String response)
     {
-        ResponseCallback responsecallback = listener;
-        if(responsecallback != null)
+        if(listener != null)
         {
-            String s1 = helper.getUrl();
-            Map map = params;
-            responsecallback.onSuccess(s1, map, s);
+            listener.onSuccess(helper.getUrl(), params, response);
         }
     }
 }

@@ -30,7 +30,7 @@ public final class LoginFlow extends BaseFlow
     @Override
     public final Presenter createPresenter()
     {
-        return new LoginPresenter2(this);
+        return new LoginFlowPresenter(this);
     }
 
     public final void onLoginActivityResult(int i, int j, Intent intent)
@@ -99,7 +99,7 @@ public final class LoginFlow extends BaseFlow
 
     public final void performLogin(String userId, String nick, String type, String token)
     {
-        ((LoginPresenter2) presenter).login(userId, nick, type, token, new Callback() {
+        ((LoginFlowPresenter) presenter).login(userId, nick, type, token, new Callback() {
 
             @Override
             public final void onError(int i, String s)

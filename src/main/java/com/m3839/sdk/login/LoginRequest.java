@@ -53,7 +53,7 @@ public final class LoginRequest
         info.userId = as[0];
         info.nickname = LoginStorage.getNickname();
         loading = true;
-        new LoginPresenter2(null).login(as[0], info.nickname, as[1], as[2], new Callback() {
+        new LoginFlowPresenter(null).login(as[0], info.nickname, as[1], as[2], new Callback() {
 
             @Override
             public final void onError(int i, String s)

@@ -12,7 +12,7 @@ public final class LoginResponseCallback
     implements ResponseCallback
 {
 
-    public final LoginPresenter2 presenter;
+    public final LoginFlowPresenter presenter;
 
     public final Callback callback;
 
@@ -22,9 +22,9 @@ public final class LoginResponseCallback
 
     public final String userId;
 
-    public LoginResponseCallback(LoginPresenter2 loginpresenter2, String s, String s1, String s2, String s3, Callback callback1)
+    public LoginResponseCallback(LoginFlowPresenter loginflowpresenter, String s, String s1, String s2, String s3, Callback callback1)
     {
-        presenter = loginpresenter2;
+        presenter = loginflowpresenter;
         userId = s;
         type = s2;
         token = s3;
@@ -32,43 +32,28 @@ public final class LoginResponseCallback
     }
 
     @Override
-    public final void onError(String s, Map<String, Object> map, int i, String s1)
+    public final void onError(String url, Map<String, Object> params, int code, String msg)
     {
-        String s2 = presenter.tag;
-        Logger.info(s2, (new StringBuilder("login onResponseError code:")).append(i).append(",msg:").append(s1).toString());
+        Logger.info(presenter.tag, (new StringBuilder("login onResponseError code:")).append(code).append(",msg:").append(msg).toString());
         // Falls back to the last cached login response when the request fails.
-        String s3 = LoginCache.getCachedLogin();
-        boolean flag = StringUtils.isEmpty(s3);
-        if(flag)
+        String cached = LoginCache.getCachedLogin();
+        if(StringUtils.isEmpty(cached))
         {
             if(callback != null)
             {
-                Callback callback1 = callback;
-                callback1.onError(i, s1);
+                callback.onError(code, msg);
             }
         } else
         {
-            LoginPresenter2 loginpresenter2 = presenter;
-            String s5 = userId;
-            String s6 = type;
-            String s7 = token;
-            Callback callback2 = callback;
-            LoginPresenter2.handleLoginResponse(loginpresenter2, s, s5, s6, s7, true, s3, callback2);
+            LoginFlowPresenter.handleLoginResponse(presenter, url, userId, type, token, true, cached, callback);
         }
     }
 
     @Override
-    public final void onSuccess(String s, Map<String, Object> map, String s1)
+    public final void onSuccess(String url, Map<String, Object> params, String response)
     {
-        boolean flag = false;
-        String s2 = presenter.tag;
-        Logger.info(s2, (new StringBuilder("login onResponseSuccess response:")).append(s1).toString());
-        LoginCache.saveLoginData(s1);
-        LoginPresenter2 loginpresenter2 = presenter;
-        String s3 = userId;
-        String s4 = type;
-        String s5 = token;
-        Callback callback1 = callback;
-        LoginPresenter2.handleLoginResponse(loginpresenter2, s, s3, s4, s5, flag, s1, callback1);
+        Logger.info(presenter.tag, (new StringBuilder("login onResponseSuccess response:")).append(response).toString());
+        LoginCache.saveLoginData(response);
+        LoginFlowPresenter.handleLoginResponse(presenter, url, userId, type, token, false, response, callback);
     }
 }
